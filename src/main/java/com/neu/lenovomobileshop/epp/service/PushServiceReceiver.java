@@ -46,7 +46,7 @@ public class PushServiceReceiver extends BroadcastReceiver {
 
 		}
 		else if (action.equals(PushService.SHOW_FLASH_SALE)) {
-			// flash sale pushes open no screen
+			context.startActivity(new Intent(context,TabBarActivity.class).setAction(PushService.SHOW_FLASH_SALE).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		}
 		else if (action.equals(PushService.SHOW_HOT_RECOMMEND)) {
 			context.startActivity(new Intent(context,TabBarActivity.class).setAction(PushService.SHOW_HOT_RECOMMEND).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));

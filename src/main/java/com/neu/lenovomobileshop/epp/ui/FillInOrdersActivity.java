@@ -373,8 +373,7 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
 			hashMap.put("AddressID", aShippingAddress.getAddressID());
 			hashMap.put("DeliveryMethod", DeliveryMethod);
 			hashMap.put("ModeOfPayment", ModeOfPayment);
-			// BillHead is taken from the address name, not from the invoice field's text.
-			hashMap.put("BillHead", aShippingAddress.getName());
+			hashMap.put("BillHead", mTxtInvoice.getText().toString());
             hashMap.put("ManagerCode", mEdtManagerCode.getText().toString().trim());
             hashMap.put("OnWhichOrder", orderNum);
 

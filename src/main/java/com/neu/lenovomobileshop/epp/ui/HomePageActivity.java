@@ -22,9 +22,7 @@ public class HomePageActivity extends BaseActivity {
 
 	private HomePage mHomePage;
 	private HomePageProductList mSubjectDetailPage;
-	private HomePagePromotionDetail mPromotionDetailPage;
 	private HomePagePromotionDetailEpp mPromotionDetailEppPage;
-	private HomePageLimitBuy mLimitBuyPage;
 
 	public static HomePage homePage;
 	public static DragRefreshScrollView outScrollView;

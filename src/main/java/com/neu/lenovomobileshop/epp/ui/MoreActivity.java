@@ -132,7 +132,7 @@ public class MoreActivity extends BaseActivity {
 				startActivity(using_reflect);
 				break;
 			case R.id.using_help :
-				Intent using_help = new Intent(MoreActivity.this, HomePageViewHistoryActivity.class);
+				Intent using_help = new Intent(MoreActivity.this, UsinghelpActivity.class);
 				startActivity(using_help);
 				break;
 			case R.id.check_newversion :

@@ -18,6 +18,7 @@ import com.neu.lenovomobileshop.epp.R;
 import com.neu.lenovomobileshop.epp.common.Commons;
 import com.neu.lenovomobileshop.epp.common.Config;
 import com.neu.lenovomobileshop.epp.model.User;
+import com.neu.lenovomobileshop.epp.service.PushService;
 import com.neu.lenovomobileshop.epp.tools.image.ImageBank;
 import com.neu.lenovomobileshop.epp.utils.ActivityStackUtil;
 import com.neu.lenovomobileshop.epp.utils.DeviceInfo;
@@ -64,6 +65,8 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler(getApplicationContext()));
+		startService(new Intent(this, PushService.class));
 		ActivityStackUtil.getScreenManager().pushActivity(TabBarActivity.this);
 		ShoppingCarUtil.setContext(this);
 		DeviceInfo.setContext(this);

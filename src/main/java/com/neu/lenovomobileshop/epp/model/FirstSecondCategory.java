@@ -1,0 +1,49 @@
+package com.neu.lenovomobileshop.epp.model;
+
+import java.util.ArrayList;
+
+/**
+ * 一级或二级分类，containSubs为1时有下级分类
+ */
+public class FirstSecondCategory
+{
+	private long mCategoryId;
+	private String categoryName;
+	private int containSubs;
+	private ArrayList<FirstSecondCategory> subCategory = new ArrayList<FirstSecondCategory>();
+
+	public long getmCategoryId()
+	{
+		return mCategoryId;
+	}
+
+	public void setmCategoryId(long mCategoryId)
+	{
+		this.mCategoryId = mCategoryId;
+	}
+
+	public String getCategoryName()
+	{
+		return categoryName;
+	}
+
+	public void setCategoryName(String categoryName)
+	{
+		this.categoryName = categoryName;
+	}
+
+	public int getContainSubs()
+	{
+		return containSubs;
+	}
+
+	public void setContainSubs(int containSubs)
+	{
+		this.containSubs = containSubs;
+	}
+
+	public ArrayList<FirstSecondCategory> getSubCategory()
+	{
+		return subCategory;
+	}
+}
