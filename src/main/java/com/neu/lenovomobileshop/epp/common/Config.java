@@ -16,11 +16,6 @@ public class Config
 		mContext = context;
 	}
 
-	public static Context getContext()
-	{
-		return mContext;
-	}
-
 	public static String getUrl(String url)
 	{
 		String server = System.getProperty(SERVER_PROPERTY);

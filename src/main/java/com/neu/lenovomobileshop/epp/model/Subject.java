@@ -1,37 +1,16 @@
 package com.neu.lenovomobileshop.epp.model;
 
 /**
- * 专题中的一件商品（新品推荐、热销推荐）
+ * 专题中的一件商品（新品推荐、热销推荐），列表中显示名称和价格
  */
 public class Subject
 {
-	private long id;
 	private String name;
 	private String price;
-
-	public long getId()
-	{
-		return id;
-	}
-
-	public void setId(long id)
-	{
-		this.id = id;
-	}
-
-	public String getName()
-	{
-		return name;
-	}
 
 	public void setName(String name)
 	{
 		this.name = name;
-	}
-
-	public String getPrice()
-	{
-		return price;
 	}
 
 	public void setPrice(String price)

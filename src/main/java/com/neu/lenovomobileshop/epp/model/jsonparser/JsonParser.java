@@ -97,7 +97,6 @@ public class JsonParser
 		{
 			JSONObject item = data.optJSONObject(i);
 			Subject subject = new Subject();
-			subject.setId(item.optLong("ProductID"));
 			subject.setName(item.optString("ProductName"));
 			subject.setPrice(item.optString("MemberPrice"));
 			subjects.add(subject);

@@ -1,51 +1,30 @@
 package com.neu.lenovomobileshop.epp.ui.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.neu.lenovomobileshop.epp.model.ThirdCategory;
 
 import java.util.ArrayList;
 
-public class ThirdCategoryAdapter extends BaseAdapter
+/**
+ * 三级分类列表，显示分类名称；列表即ThirdCategoryResponse中的列表
+ */
+public class ThirdCategoryAdapter extends ArrayAdapter<ThirdCategory>
 {
-	private Context mContext;
-	private ArrayList<ThirdCategory> mCategories;
-
 	public ThirdCategoryAdapter(Context context, ArrayList<ThirdCategory> categories)
 	{
-		mContext = context;
-		mCategories = categories;
-	}
-
-	@Override
-	public int getCount()
-	{
-		return mCategories.size();
-	}
-
-	@Override
-	public Object getItem(int position)
-	{
-		return mCategories.get(position);
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
+		super(context, android.R.layout.simple_list_item_1, categories);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		TextView view = (TextView) (convertView != null ? convertView : LayoutInflater.from(mContext)
-				.inflate(android.R.layout.simple_list_item_1, parent, false));
-		view.setText(mCategories.get(position).getCategoryName());
+		TextView view = (TextView) super.getView(position, convertView, parent);
+		view.setText(getItem(position).getCategoryName());
 		return view;
 	}
 }
