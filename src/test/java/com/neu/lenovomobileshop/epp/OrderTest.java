@@ -149,8 +149,9 @@ public class OrderTest extends ShopTestBase {
         Intent asked = open(R.id.rlCoupon);
         Activity coupon = launch(asked, CouponActivity.class);
         type(coupon, R.id.edtCouponCode, code);
+        int shown = ShadowToast.shownToastCount();
         coupon.findViewById(R.id.btnUseCoupon).performClick();
-        await(() -> coupon.isFinishing() || ShadowToast.getLatestToast() != null);
+        await(() -> coupon.isFinishing() || ShadowToast.shownToastCount() > shown);
         back(asked, coupon);
     }
 
