@@ -108,7 +108,7 @@ public class OrderTest extends ShopTestBase {
         assertFalse(recorded().getJSONObject("recorded").has("create_order"));
         type(page, R.id.txtInvoice, "张三");
         // another device spends 40
-        NetUtil.post("http://shop.example/create_order", new HashMap<>(Map.of("Mail", "buyer@shop.example",
+        NetUtil.request("http://shop.example/create_order", new HashMap<>(Map.of("Mail", "buyer@shop.example",
                 "AddressID", "A1", "BillHead", "张三",
                 "ProductList", "[{\"ProductID\":1001,\"Quantity\":2,\"InnerAmount\":40}]")));
         submitRefused("内购额度余额不足");

@@ -58,7 +58,7 @@ public abstract class ShopTestBase {
 
     /** What the stub server recorded: {"recorded": {endpoint: [params]}, "orders": [...]}. */
     protected static JSONObject recorded() throws Exception {
-        return new JSONObject(new String(NetUtil.post("http://shop.example/recorded", null), "UTF-8"));
+        return new JSONObject(new String(NetUtil.request("http://shop.example/recorded", null), "UTF-8"));
     }
 
     protected static TabBarActivity startApp() {

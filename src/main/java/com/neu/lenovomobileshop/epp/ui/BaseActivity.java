@@ -129,6 +129,14 @@ public class BaseActivity extends Activity implements View.OnClickListener
 		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 
+	/**
+	 * 请求失败的提示：1000 超时，500 服务器内部错误，其他为地址不存在
+	 */
+	protected void showNetError(int what)
+	{
+		showToast(what == 1000 ? R.string.time_out : what == 500 ? R.string.os_internal_error : R.string.url_not_exist);
+	}
+
 	protected void startActivity(Class<?> aClass, Bundle aBundle)
 	{
 		startActivity(new Intent(this, aClass).putExtras(aBundle));

@@ -94,11 +94,8 @@ public class CouponActivity extends BaseActivity
 					showToast(mUseCouponResponse.mResponseMsg);
 				}
 				break;
-			case 1000:
-				showToast(R.string.time_out);
-				break;
 			default:
-				showToast(msg.what == 500 ? R.string.os_internal_error : R.string.url_not_exist);
+				showNetError(msg.what);
 				break;
 			}
 		}

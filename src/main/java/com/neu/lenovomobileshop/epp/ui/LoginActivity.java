@@ -123,11 +123,8 @@ public class LoginActivity extends BaseActivity
 				startActivity(new Intent(LoginActivity.this, TabBarActivity.class));
 				finish();
 				break;
-			case 1000:
-				showToast(R.string.time_out);
-				break;
 			default:
-				showToast(msg.what == 500 ? R.string.os_internal_error : R.string.url_not_exist);
+				showNetError(msg.what);
 				break;
 			}
 		}

@@ -100,11 +100,8 @@ public class ShippingAddressActivity extends BaseActivity
 					mLstAddress.setItemChecked(checkIndex, true);
 				}
 				break;
-			case 1000:
-				showToast(R.string.time_out);
-				break;
 			default:
-				showToast(msg.what == 500 ? R.string.os_internal_error : R.string.url_not_exist);
+				showNetError(msg.what);
 				break;
 			}
 		}

@@ -45,7 +45,7 @@ public class NetUtil
 				Object obj = null;
 				try
 				{
-					obj = new String(post(url, params), "UTF-8");
+					obj = new String(request(url, params), "UTF-8");
 					what = 200;
 				} catch (SocketTimeoutException e)
 				{
@@ -68,7 +68,7 @@ public class NetUtil
 	/**
 	 * 同步POST（params为null时GET），返回内容；调用者须在工作线程中
 	 */
-	public static byte[] post(String url, HashMap<String, String> params) throws IOException
+	public static byte[] request(String url, HashMap<String, String> params) throws IOException
 	{
 		HttpURLConnection connection = (HttpURLConnection) new URL(Config.getUrl(url)).openConnection();
 		connection.setConnectTimeout(HttpsUtil.mHttps_Time_Out);

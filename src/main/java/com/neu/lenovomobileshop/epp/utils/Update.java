@@ -165,7 +165,7 @@ public class Update
 				try
 				{
 					FileOutputStream out = new FileOutputStream(file);
-					out.write(NetUtil.post(url, null));
+					out.write(NetUtil.request(url, null));
 					out.close();
 					result = file;
 				} catch (IOException e)

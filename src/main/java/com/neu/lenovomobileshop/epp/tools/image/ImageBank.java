@@ -56,7 +56,7 @@ public class ImageBank
 				{
 					if (!file.exists())
 					{
-						byte[] data = NetUtil.post(url, null);
+						byte[] data = NetUtil.request(url, null);
 						FileOutputStream out = new FileOutputStream(file);
 						out.write(data);
 						out.close();
