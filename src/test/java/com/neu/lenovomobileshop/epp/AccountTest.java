@@ -17,7 +17,9 @@ import java.io.File;
 import java.nio.file.*;
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,17 @@ public class AccountTest extends ShopTestBase {
         assertEquals(-1, prefs.getInt("loginStatus", 1));
         assertEquals(0, ShoppingCarUtil.getProductCount());
         assertEquals(203, next(more, LoginActivity.class).getIntent().getIntExtra("loginCode", 0));
+    }
+
+    @Test
+    public void loginOpensAgainFromCustomerCenterAfterBackingOut() {
+        LoginActivity login = login("", "");
+        click(login, R.id.title_btn_left);
+        ActivityController<CustomerCenterActivity> center = Robolectric.buildActivity(CustomerCenterActivity.class)
+                .setup().pause().resume();
+        assertNull(shadowOf(center.get()).getNextStartedActivity());
+        click(center.get(), R.id.txtUserInfo);
+        next(center.get(), LoginActivity.class);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,6 +23,9 @@ import com.neu.lenovomobileshop.epp.ui.TabBarActivity;
 import com.neu.lenovomobileshop.epp.ui.widgets.DragRefreshScrollView;
 import com.neu.lenovomobileshop.epp.ui.widgets.SlidingCategoryWidget;
 import com.neu.lenovomobileshop.epp.ui.widgets.SuperListView;
+import com.neu.lenovomobileshop.epp.utils.HttpsUtil;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,7 +77,7 @@ public class CategoryTest extends ShopTestBase {
     }
 
     @Test
-    public void pullToRefreshReloadsAndEndsWhenServerUnreachable() throws Exception {
+    public void pullToRefreshReloadsAndEndsWhenServerUnreachableSilentOrOffline() throws Exception {
         loaded();
         pull();
         assertTrue(first().isRefreshing());
@@ -84,6 +88,20 @@ public class CategoryTest extends ShopTestBase {
         pull();
         await(() -> !first().isRefreshing());
         assertEquals("地址不存在", ShadowToast.getTextOfLatestToast());
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(Config.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+            HttpsUtil.mHttps_Time_Out = 300;
+            pull();
+            await(() -> !first().isRefreshing());
+        }
+        HttpsUtil.mHttps_Time_Out = 30000;
+        assertEquals(cat.getString(R.string.time_out), ShadowToast.getTextOfLatestToast());
+        shadowOf(cat.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        pull();
+        await(() -> !first().isRefreshing());
+        assertEquals(cat.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
+        tap(R.id.firstListView, 3);
+        productList(3, "数码礼品");
     }
 
     private void loaded() {

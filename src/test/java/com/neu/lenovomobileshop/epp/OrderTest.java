@@ -79,15 +79,17 @@ public class OrderTest extends ShopTestBase {
     }
 
     @Test
-    public void refusedAndDeletedCoupon() {
+    public void refusedKeptOnEditAndDeletedCoupon() {
         checkout();
         coupon("USED5");
         assertEquals("优惠券已被使用", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.txtCoupon));
         coupon("CODE20");
         assertEquals("￥5277.50元(优惠20元)", total());
+        edit("10");
+        assertEquals("￥5307.50元(优惠20元)", total());
         click(R.id.imgCouponDelete);
-        assertEquals("￥5297.50元", total() + text(R.id.txtCoupon));
+        assertEquals("￥5327.50元", total() + text(R.id.txtCoupon));
         assertNotNull(open(R.id.rlCoupon));
     }
 

@@ -26,6 +26,20 @@ public class CustomerCenterActivity extends BaseActivity
 		setTitleText(R.string.customer_center_title);
 		setBtnVisibility(View.INVISIBLE, View.INVISIBLE);
 		mTxtUserInfo = (TextView) findViewById(R.id.txtUserInfo);
+		mTxtUserInfo.setOnClickListener(this);
+	}
+
+	/**
+	 * 未登录时点击“登录”打开登录页
+	 */
+	@Override
+	public void onClick(View v)
+	{
+		super.onClick(v);
+		if (v.getId() == R.id.txtUserInfo && User.getInstance(this).getLoginStatus() == -1)
+		{
+			startActivity(new Intent(this, LoginActivity.class));
+		}
 	}
 
 	@Override

@@ -411,8 +411,9 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
         User.getInstance(getApplicationContext()).setInnerAmount(mCommitOrderResponse.getInnerAmount());
     }
     /**
-     * Mode 0 subtracts the coupon, mode 1 adds usedCouponAmount, and any other value (the adapter
-     * refresh passes -1) applies no coupon change.
+     * Mode 0 subtracts the coupon, mode 1 adds usedCouponAmount, and any other value applies no
+     * coupon change. The adapter refresh passes 0 while a coupon is applied, so the total keeps the
+     * coupon, and -1 otherwise.
      */
     private void refreshTotalPrice(int useORunuseCoupon) {
     	int aProductCount = 0;
@@ -649,7 +650,7 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(getApplicationContext(), getString(R.string.time_out), Toast.LENGTH_LONG).show();
                     break;
                 case REFRESH_TOTAL_PRICE:// 监控商品，判断是否需要刷新总价
-                    refreshTotalPrice(-1);
+                    refreshTotalPrice(aCoupon == null ? -1 : 0);
 
                     //购物车商品列表
                     mScrollViewForListView.removeAllViews();

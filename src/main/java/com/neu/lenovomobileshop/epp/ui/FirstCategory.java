@@ -220,6 +220,7 @@ public class FirstCategory
 					params, mHandlerNet);
 		} else
 		{
+			mLstCategory1.onRefreshComplete();
 			Toast.makeText(mContext,
 					mContext.getText(R.string.network_unavailable), 1).show();
 		}
@@ -256,6 +257,7 @@ public class FirstCategory
 					mHandler.sendEmptyMessage(100);
 					break;
 				case 1000:
+					mLstCategory1.onRefreshComplete();
 					mHandler.sendEmptyMessage(100);
 					Toast.makeText(mContext,
 							mContext.getString(R.string.time_out), 1).show();
