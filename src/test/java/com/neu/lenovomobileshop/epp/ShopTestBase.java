@@ -9,11 +9,14 @@ import android.os.Looper;
 import android.widget.TabHost;
 
 import com.neu.lenovomobileshop.epp.common.Config;
+import com.neu.lenovomobileshop.epp.helpers.PreferencesService;
+import com.neu.lenovomobileshop.epp.model.User;
 import com.neu.lenovomobileshop.epp.ui.TabBarActivity;
 import com.neu.lenovomobileshop.epp.utils.NetUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -30,6 +33,8 @@ public abstract class ShopTestBase {
 
     @Before
     public void startServer() throws Exception {
+        reset(User.class, "mUser");
+        reset(PreferencesService.class, "mInstance");
         server = new ProcessBuilder("python3", "stubs/server.py", "0").start();
         String ready = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         System.setProperty(Config.SERVER_PROPERTY, "http://127.0.0.1:" + ready.substring("READY ".length()));
@@ -39,6 +44,13 @@ public abstract class ShopTestBase {
     public void stopServer() {
         server.destroy();
         Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    /** Drops a shared instance left by an earlier test (each test has a new application). */
+    private static void reset(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (replies from worker threads arrive there). */

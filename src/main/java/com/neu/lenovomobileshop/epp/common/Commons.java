@@ -23,10 +23,7 @@ public class Commons
 		{
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
-			if (info.metaData != null && info.metaData.getString("ChannelID") != null)
-			{
-				return info.metaData.getString("ChannelID");
-			}
+			return info.metaData.getString("ChannelID");
 		} catch (PackageManager.NameNotFoundException e)
 		{
 			e.printStackTrace();

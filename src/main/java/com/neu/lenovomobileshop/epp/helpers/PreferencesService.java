@@ -6,18 +6,16 @@ import android.content.SharedPreferences;
 public class PreferencesService
 {
 	private static PreferencesService mInstance;
-	private Context mContext;
 	private SharedPreferences mPreferences;
 
 	private PreferencesService(Context context)
 	{
-		mContext = context.getApplicationContext();
-		mPreferences = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
+		mPreferences = context.getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
 	public static PreferencesService getInstance(Context context)
 	{
-		if (mInstance == null || mInstance.mContext != context.getApplicationContext())
+		if (mInstance == null)
 		{
 			mInstance = new PreferencesService(context);
 		}

@@ -10,7 +10,6 @@ import com.neu.lenovomobileshop.epp.helpers.PreferencesService;
 public class User
 {
 	private static User mUser;
-	private Context mContext;
 
 	/** -1 未登录 */
 	private int loginStatus;
@@ -20,22 +19,15 @@ public class User
 
 	private User(Context context)
 	{
-		mContext = context.getApplicationContext();
-		PreferencesService preferences = PreferencesService.getInstance(mContext);
+		PreferencesService preferences = PreferencesService.getInstance(context);
 		loginStatus = preferences.getInt("loginStatus", -1);
 		email = preferences.getString("Mail", "");
-		try
-		{
-			innerAmount = Integer.parseInt(preferences.getString("InnerAmount", "0"));
-		} catch (NumberFormatException e)
-		{
-			innerAmount = 0;
-		}
+		innerAmount = Integer.parseInt(preferences.getString("InnerAmount", "0"));
 	}
 
 	public static User getInstance(Context context)
 	{
-		if (mUser == null || mUser.mContext != context.getApplicationContext())
+		if (mUser == null)
 		{
 			mUser = new User(context);
 		}

@@ -130,11 +130,22 @@ public class BaseActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * 请求失败的提示：1000 超时，500 服务器内部错误，其他为地址不存在
+	 * 请求失败的提示：404 地址不存在，500 服务器内部错误，1000 超时
 	 */
 	protected void showNetError(int what)
 	{
-		showToast(what == 1000 ? R.string.time_out : what == 500 ? R.string.os_internal_error : R.string.url_not_exist);
+		switch (what)
+		{
+		case 404:
+			showToast(R.string.url_not_exist);
+			break;
+		case 500:
+			showToast(R.string.os_internal_error);
+			break;
+		case 1000:
+			showToast(R.string.time_out);
+			break;
+		}
 	}
 
 	protected void startActivity(Class<?> aClass, Bundle aBundle)

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
@@ -61,6 +62,7 @@ public class CouponActivity extends BaseActivity
 			params.put("ShopType", "1");
 			params.put("Mail", User.getInstance(this).getEmail());
 			params.put("CouponCode", code);
+			Log.d("ZHLS", "使用优惠券入参：" + params.toString());
 			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.order.order/use_coupon",
 					params, mHandler);
 		}
@@ -81,6 +83,7 @@ public class CouponActivity extends BaseActivity
 			switch (msg.what)
 			{
 			case 200:
+				Log.d("ZHLS", "使用优惠券返回：" + (String) msg.obj);
 				JsonParser.parserUseCouponResponse(mUseCouponResponse, (String) msg.obj);
 				if (mUseCouponResponse.mCode == 201 && mUseCouponResponse.getAvailable())
 				{

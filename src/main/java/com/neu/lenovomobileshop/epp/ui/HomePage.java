@@ -3,6 +3,7 @@ package com.neu.lenovomobileshop.epp.ui;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -75,6 +76,7 @@ public class HomePage
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("ShopType", "1");
 			params.put("Mail", User.getInstance(mActivity).getEmail());
+			Log.d("ZHLS", "首页入参：" + params.toString());
 			NetUtil.getNetInfoByPost("http://shop.example/index.php/openapi/mobile.system.system/get_homepage",
 					params, mNetHandler);
 		} else
@@ -130,6 +132,7 @@ public class HomePage
 			switch (msg.what)
 			{
 			case 200:
+				Log.d("ZHLS", "首页返回：" + (String) msg.obj);
 				JsonParser.parserHomePageResponse(mHomePageResponse, (String) msg.obj);
 				if (mHomePageResponse.mCode == 201)
 				{
@@ -144,10 +147,13 @@ public class HomePage
 			case 1000:
 				mHandler.sendEmptyMessage(1000);
 				break;
-			default:
+			case 404:
 				mHandler.sendEmptyMessage(100);
-				Toast.makeText(mActivity, msg.what == 500 ? R.string.os_internal_error : R.string.url_not_exist,
-						Toast.LENGTH_LONG).show();
+				Toast.makeText(mActivity, R.string.url_not_exist, Toast.LENGTH_LONG).show();
+				break;
+			case 500:
+				mHandler.sendEmptyMessage(100);
+				Toast.makeText(mActivity, R.string.os_internal_error, Toast.LENGTH_LONG).show();
 				break;
 			}
 			mDragRefreshHandler.sendEmptyMessage(105);

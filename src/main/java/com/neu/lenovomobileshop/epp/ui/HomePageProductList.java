@@ -3,6 +3,7 @@ package com.neu.lenovomobileshop.epp.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -44,6 +45,7 @@ public class HomePageProductList
 			params.put("ShopType", "1");
 			params.put("Mail", User.getInstance(mContext).getEmail());
 			params.put("Type", String.valueOf(type));
+			Log.d("ZHLS", "首页商品列表入参：" + params.toString());
 			NetUtil.getNetInfoByPost("http://shop.example/index.php/openapi/mobile.goods.goods/get_subject_goods",
 					params, mNetHandler);
 		} else
@@ -60,6 +62,7 @@ public class HomePageProductList
 			switch (msg.what)
 			{
 			case 200:
+				Log.d("ZHLS", "首页商品列表返回：" + (String) msg.obj);
 				JsonParser.parserSubjectResponse(mSubjuectResponse, (String) msg.obj);
 				mListView.setAdapter(new ArrayAdapter<Subject>(mContext, android.R.layout.simple_list_item_1,
 						mSubjuectResponse.getSubjects()));
@@ -68,10 +71,13 @@ public class HomePageProductList
 			case 1000:
 				mHandler.sendEmptyMessage(1000);
 				break;
-			default:
+			case 404:
 				mHandler.sendEmptyMessage(100);
-				Toast.makeText(mContext, msg.what == 500 ? R.string.os_internal_error : R.string.url_not_exist,
-						Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, R.string.url_not_exist, Toast.LENGTH_LONG).show();
+				break;
+			case 500:
+				mHandler.sendEmptyMessage(100);
+				Toast.makeText(mContext, R.string.os_internal_error, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

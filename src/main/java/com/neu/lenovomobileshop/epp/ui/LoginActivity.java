@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
@@ -76,6 +77,7 @@ public class LoginActivity extends BaseActivity
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("ShopType", "1");
 			params.put("Mail", mail);
+			Log.d("ZHLS", "登录入参：" + params.toString());// 密码不写入日志
 			params.put("Password", password);
 			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.member.login/login", params,
 					mHandler);
@@ -104,6 +106,7 @@ public class LoginActivity extends BaseActivity
 			switch (msg.what)
 			{
 			case 200:
+				Log.d("ZHLS", "登录返回：" + (String) msg.obj);
 				JsonParser.parserThirdPartLoginResponse(mLoginResponse, (String) msg.obj);
 				if (mLoginResponse.mCode != 201)
 				{

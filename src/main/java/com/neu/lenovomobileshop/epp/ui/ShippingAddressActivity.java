@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -60,6 +61,7 @@ public class ShippingAddressActivity extends BaseActivity
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("ShopType", "1");
 			params.put("Mail", User.getInstance(this).getEmail());
+			Log.d("ZHLS", "获取收货地址入参：" + params.toString());
 			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.member.member/get_addresses",
 					params, mHandler);
 		} else
@@ -83,14 +85,17 @@ public class ShippingAddressActivity extends BaseActivity
 			switch (msg.what)
 			{
 			case 200:
+				Log.d("ZHLS", "获取收货地址返回：" + (String) msg.obj);
 				JsonParser.parserObtainAddressesResponse(mObtainAddressesResponse, (String) msg.obj);
 				if (mObtainAddressesResponse.mCode != 201)
 				{
 					showToast(mObtainAddressesResponse.mResponseMsg);
 				}
 				ArrayList<String> lines = new ArrayList<String>();
-				for (Address a : mObtainAddressesResponse.getAddresses())
+				ArrayList<Address> addresses = mObtainAddressesResponse.getAddresses();
+				for (int i = 0; i < addresses.size(); i++)
 				{
+					Address a = addresses.get(i);
 					lines.add(a.getName() + " " + a.getProvince() + a.getCity() + a.getArea() + a.getAddressDetail());
 				}
 				mLstAddress.setAdapter(new ArrayAdapter<String>(ShippingAddressActivity.this,

@@ -43,8 +43,10 @@ public class ShoppingCarActivity extends BaseActivity
 		FillInOrdersActivity.isOpen = false;
 		ArrayList<String> lines = new ArrayList<String>();
 		int count = 0;
-		for (Product p : ShoppingCarUtil.getShoppingCar())
+		ArrayList<Product> products = ShoppingCarUtil.getShoppingCar();
+		for (int i = 0; i < products.size(); i++)
 		{
+			Product p = products.get(i);
 			lines.add(p.getProductName() + "  ￥" + p.getMemberPrice() + " x" + p.getProductNumber());
 			count += p.getProductNumber();
 		}

@@ -85,9 +85,9 @@ public class ShoppingCarUtil
 	public static int CalcGifts(ArrayList<Product> products)
 	{
 		int gifts = 0;
-		for (Product product : products)
+		for (int i = 0; i < products.size(); i++)
 		{
-			gifts += product.getGiftNumber() * product.getProductNumber();
+			gifts += products.get(i).getGiftNumber() * products.get(i).getProductNumber();
 		}
 		return gifts;
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -73,6 +74,7 @@ public class Update
 		params.put("Mail", user.getEmail());
 		params.put("CurrentVersionNum", versionCode + "");
 		mCurrentVersion = versionCode;
+		Log.d("ZHLS", "检测更新入参：" + params.toString());
 		NetUtil.getNetInfoByPost("http://shop.example/index.php/openapi/mobile.system.system/auto_update",
 				params, mHandler);
 	}
@@ -86,6 +88,7 @@ public class Update
 			{
 			case 200:
 				mListener.OnEndChecking();
+				Log.d("ZHLS", "检测更新返回：" + (String) msg.obj);
 				JsonParser.parserCheckNewVersionResponse(mResponse, (String) msg.obj);
 				if (mResponse.mCode == 201 && isNewer(mResponse.getVersionCode()))
 				{
@@ -110,10 +113,15 @@ public class Update
 				mContext.startActivity(install);
 				mListener.OnUpdateFinish(UPDATE_INSTALL);
 				break;
-			default:
+			case 404:
+			case 500:
 				mListener.OnEndChecking();
-				Toast.makeText(mContext, msg.what == 1000 ? R.string.time_out : R.string.url_not_exist,
-						Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, R.string.url_not_exist, Toast.LENGTH_SHORT).show();
+				mListener.OnUpdateFinish(UPDATE_ERROR);
+				break;
+			case 1000:
+				mListener.OnEndChecking();
+				Toast.makeText(mContext, R.string.time_out, Toast.LENGTH_SHORT).show();
 				mListener.OnUpdateFinish(UPDATE_ERROR);
 				break;
 			}

@@ -80,11 +80,14 @@ public class JsonParser
 			aResponse.getBannerPicUrls().clear();
 			aResponse.getBannerUrls().clear();
 			JSONArray banners = data.optJSONArray("Banners");
-			for (int i = 0; banners != null && i < banners.length(); i++)
+			if (banners != null)
 			{
-				JSONObject banner = banners.optJSONObject(i);
-				aResponse.getBannerPicUrls().add(banner.optString("PicUrl"));
-				aResponse.getBannerUrls().add(banner.optString("Url"));
+				for (int i = 0; i < banners.length(); i++)
+				{
+					JSONObject banner = banners.optJSONObject(i);
+					aResponse.getBannerPicUrls().add(banner.optString("PicUrl"));
+					aResponse.getBannerUrls().add(banner.optString("Url"));
+				}
 			}
 		}
 	}
@@ -93,13 +96,16 @@ public class JsonParser
 	{
 		JSONArray data = dataArray(aResponse, aJson);
 		ArrayList<Subject> subjects = new ArrayList<Subject>();
-		for (int i = 0; data != null && i < data.length(); i++)
+		if (data != null)
 		{
-			JSONObject item = data.optJSONObject(i);
-			Subject subject = new Subject();
-			subject.setName(item.optString("ProductName"));
-			subject.setPrice(item.optString("MemberPrice"));
-			subjects.add(subject);
+			for (int i = 0; i < data.length(); i++)
+			{
+				JSONObject item = data.optJSONObject(i);
+				Subject subject = new Subject();
+				subject.setName(item.optString("ProductName"));
+				subject.setPrice(item.optString("MemberPrice"));
+				subjects.add(subject);
+			}
 		}
 		aResponse.setSubject(subjects);
 	}
@@ -136,15 +142,18 @@ public class JsonParser
 	{
 		JSONArray data = dataArray(aResponse, aJson);
 		aResponse.getCategories().clear();
-		for (int i = 0; data != null && i < data.length(); i++)
+		if (data != null)
 		{
-			JSONObject item = data.optJSONObject(i);
-			ThirdCategory category = new ThirdCategory();
-			category.setCategoryId(item.optLong("CategoryID"));
-			category.setCategoryName(item.optString("CategoryName"));
-			category.setCategoryPicUrl(item.optString("CategoryPicUrl"));
-			category.setProductListUrl(item.optString("ProductListUrl"));
-			aResponse.getCategories().add(category);
+			for (int i = 0; i < data.length(); i++)
+			{
+				JSONObject item = data.optJSONObject(i);
+				ThirdCategory category = new ThirdCategory();
+				category.setCategoryId(item.optLong("CategoryID"));
+				category.setCategoryName(item.optString("CategoryName"));
+				category.setCategoryPicUrl(item.optString("CategoryPicUrl"));
+				category.setProductListUrl(item.optString("ProductListUrl"));
+				aResponse.getCategories().add(category);
+			}
 		}
 	}
 
@@ -165,18 +174,21 @@ public class JsonParser
 	public static ArrayList<Product> parserProducts(JSONArray aArray)
 	{
 		ArrayList<Product> products = new ArrayList<Product>();
-		for (int i = 0; aArray != null && i < aArray.length(); i++)
+		if (aArray != null)
 		{
-			JSONObject item = aArray.optJSONObject(i);
-			Product product = new Product();
-			product.setProductID(item.optLong("ProductID"));
-			product.setProductName(item.optString("ProductName"));
-			product.setMemberPrice(item.optString("MemberPrice", "0"));
-			product.setInnerAmount(item.optInt("InnerAmount"));
-			product.setProductNumber(item.optInt("ProductNumber", 1));
-			product.setFavorable(item.optInt("IsFavorable"));
-			product.setGiftNumber(item.optInt("GiftNumber"));
-			products.add(product);
+			for (int i = 0; i < aArray.length(); i++)
+			{
+				JSONObject item = aArray.optJSONObject(i);
+				Product product = new Product();
+				product.setProductID(item.optLong("ProductID"));
+				product.setProductName(item.optString("ProductName"));
+				product.setMemberPrice(item.optString("MemberPrice", "0"));
+				product.setInnerAmount(item.optInt("InnerAmount"));
+				product.setProductNumber(item.optInt("ProductNumber", 1));
+				product.setFavorable(item.optInt("IsFavorable"));
+				product.setGiftNumber(item.optInt("GiftNumber"));
+				products.add(product);
+			}
 		}
 		return products;
 	}
@@ -205,17 +217,20 @@ public class JsonParser
 	{
 		JSONArray data = dataArray(aResponse, aJson);
 		aResponse.getAddresses().clear();
-		for (int i = 0; data != null && i < data.length(); i++)
+		if (data != null)
 		{
-			JSONObject item = data.optJSONObject(i);
-			Address address = new Address();
-			address.setAddressID(item.optString("AddressID"));
-			address.setName(item.optString("Name"));
-			address.setProvince(item.optString("Province"));
-			address.setCity(item.optString("City"));
-			address.setArea(item.optString("Area"));
-			address.setAddressDetail(item.optString("AddressDetail"));
-			aResponse.getAddresses().add(address);
+			for (int i = 0; i < data.length(); i++)
+			{
+				JSONObject item = data.optJSONObject(i);
+				Address address = new Address();
+				address.setAddressID(item.optString("AddressID"));
+				address.setName(item.optString("Name"));
+				address.setProvince(item.optString("Province"));
+				address.setCity(item.optString("City"));
+				address.setArea(item.optString("Area"));
+				address.setAddressDetail(item.optString("AddressDetail"));
+				aResponse.getAddresses().add(address);
+			}
 		}
 	}
 

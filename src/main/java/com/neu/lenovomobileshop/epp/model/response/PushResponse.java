@@ -3,8 +3,7 @@ package com.neu.lenovomobileshop.epp.model.response;
 /**
  * 商城信息推送
  */
-public class PushResponse extends Response
-{
+public class PushResponse extends Response {
 	private static PushResponse mPushResponse;
 
 	private String content;
@@ -12,42 +11,34 @@ public class PushResponse extends Response
 	private int jumpType = -1;
 	private long id;
 
-	public static PushResponse getPushResponseInstance()
-	{
-		if (mPushResponse == null)
-		{
+	public static PushResponse getPushResponseInstance() {
+		if (mPushResponse == null) {
 			mPushResponse = new PushResponse();
 		}
 		return mPushResponse;
 	}
 
-	public String getContent()
-	{
+	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content)
-	{
+	public void setContent(String content) {
 		this.content = content;
 	}
 
-	public int getJumpType()
-	{
+	public int getJumpType() {
 		return jumpType;
 	}
 
-	public void setJumpType(int jumpType)
-	{
+	public void setJumpType(int jumpType) {
 		this.jumpType = jumpType;
 	}
 
-	public long getID()
-	{
+	public long getID() {
 		return id;
 	}
 
-	public void setID(long id)
-	{
+	public void setID(long id) {
 		this.id = id;
 	}
 }

@@ -3,16 +3,13 @@ package com.neu.lenovomobileshop.epp.model.response;
 /**
  * 找回密码：只有返回码和提示
  */
-public class RetrievePasswordResponse extends Response
-{
-	private static RetrievePasswordResponse instance;
+public class RetrievePasswordResponse extends Response {
+	private static RetrievePasswordResponse mRetrievePasswordResponse;
 
-	public static RetrievePasswordResponse getRetrievePasswordInstance()
-	{
-		if (instance == null)
-		{
-			instance = new RetrievePasswordResponse();
+	public static RetrievePasswordResponse getRetrievePasswordInstance() {
+		if (mRetrievePasswordResponse == null) {
+			mRetrievePasswordResponse = new RetrievePasswordResponse();
 		}
-		return instance;
+		return mRetrievePasswordResponse;
 	}
 }
