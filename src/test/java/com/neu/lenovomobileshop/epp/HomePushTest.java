@@ -112,6 +112,7 @@ public class HomePushTest extends ShopTestBase {
     @Test
     public void timerStartsOnceCancelsConverts() throws Exception {
         int[] fired = {0};
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
         CallbackTimer timer = new CallbackTimer(t -> fired[0]++, 3, SECONDS, false, app);
         assertEquals(CALL_BACK_TIMER_ERROR_NONE, timer.start());
         assertEquals(CALL_BACK_TIMER_ERROR_STARTED, timer.start());
@@ -123,7 +124,7 @@ public class HomePushTest extends ShopTestBase {
         assertEquals(CALL_BACK_TIMER_ERROR_NONE, timer.start());
         timer.cancel();
         timer.setRepeat(true);
-        long[][] cases = {{1500000, 1}, {5000, 5}, {3, 0}};
+        long[][] cases = {{1500000, 1}, {5000, 5}, {3, 180000}};
         TimeUnit[] units = {NANOSECONDS, MICROSECONDS, MINUTES};
         for (int i = 0; i < 3; i++) {
             timer.setDelay(cases[i][0], units[i]);
@@ -131,6 +132,7 @@ public class HomePushTest extends ShopTestBase {
             assertEquals(cases[i][1], alarms.peekNextScheduledAlarm().getIntervalMs());
             timer.cancel();
         }
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
     }
 
     private void pull() {

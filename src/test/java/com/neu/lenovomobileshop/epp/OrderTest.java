@@ -10,6 +10,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.neu.lenovomobileshop.epp.common.Commons;
+import com.neu.lenovomobileshop.epp.common.Config;
 import com.neu.lenovomobileshop.epp.model.*;
 import com.neu.lenovomobileshop.epp.model.response.HomePageResponse;
 import com.neu.lenovomobileshop.epp.ui.*;
@@ -116,6 +117,9 @@ public class OrderTest extends ShopTestBase {
         submitRefused("内购额度余额不足");
         assertEquals(2, ShoppingCarUtil.getProductCount());
         assertEquals(100, User.getInstance(page).getInnerAmount());
+        System.setProperty(Config.SERVER_PROPERTY, "http://127.0.0.1:1");
+        submitRefused(page.getString(R.string.url_not_exist));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void checkout() {

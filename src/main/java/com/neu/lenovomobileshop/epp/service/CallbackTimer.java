@@ -39,6 +39,7 @@ public class CallbackTimer {
 	private AlarmManager mAlarmManager 		= null;
 	private PendingIntent mIntent 			= null;
 	private String mTag 					= null;
+	private TimeOutBroadCastReceiver mReceiver = new TimeOutBroadCastReceiver();
 
 	
 	
@@ -46,10 +47,9 @@ public class CallbackTimer {
 		mContext = aContext;
 		mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		// The hash-based tag makes the broadcast action unique per timer, so each instance's
-		// receiver only hears its own alarm.
+		// receiver only hears its own alarm. The receiver is registered only while the timer is
+		// started.
 		mTag = Integer.toHexString(this.hashCode());
-		mContext.registerReceiver(new TimeOutBroadCastReceiver(), 
-								  new IntentFilter(TIME_OUT + mTag));
 		
 		mCallback = aCallback;
 		mDelay = aDelay;
@@ -137,6 +137,8 @@ public class CallbackTimer {
 		/* check if the timer is already started? */
 		if (mIntent == null) 
 		{
+			mContext.registerReceiver(mReceiver, 
+									  new IntentFilter(TIME_OUT + mTag));
 			mIntent = PendingIntent.getBroadcast(mContext, 
 												 0, 
 												 new Intent(TIME_OUT + mTag),
@@ -178,6 +180,7 @@ public class CallbackTimer {
 	public void cancel() {
 		if (mIntent != null)  {
 			mAlarmManager.cancel(mIntent);
+			mContext.unregisterReceiver(mReceiver);
 			// Clearing mIntent lets start schedule the timer again.
 			mIntent = null;
 		}
@@ -199,7 +202,6 @@ public class CallbackTimer {
 	 * @return
 	 */
 	private long getDelayInMills() {
-		// Only NANOSECONDS to SECONDS are converted; any other unit falls to default and gives 0.
 		// Division truncates: 1,500,000 ns gives 1 ms.
 		long delay = 0;
 		
@@ -220,6 +222,7 @@ public class CallbackTimer {
 				delay = mDelay * 1000; 
 				break;
 			default:
+				delay = mTimeUnit.toMillis(mDelay); 
 				break;
 		}
 		
@@ -234,6 +237,7 @@ public class CallbackTimer {
 			// a repeating timer stays started until cancel.
 			if (!mRepeat) {
 				mIntent = null;
+				mContext.unregisterReceiver(this);
 			}
 			if (mCallback != null) {
 				mCallback.timedOut(CallbackTimer.this);

@@ -75,8 +75,9 @@ public class CategoryActivity extends BaseActivity
 			{
 				TabBarActivity.mRadioGroup.check(R.id.rdHomePage);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -326,6 +326,7 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
 			//删除优惠券
 		case R.id.imgCouponDelete:
 			aCoupon = null;
+			orderNum = "";
 			usedCouponAmount = oldCouponAmount;
 			refreshTotalPrice(1);
 			mTxtCoupon.setText("");
@@ -397,7 +398,7 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
 			}
 			hashMap.put("ProductList", jsonArray.toString());
 		}
-            // A 5-minute timeout for order creation; the 200 handler sets it back to 30 s.
+            // A 5-minute timeout for order creation; the handler's reply branches set it back to 30 s.
             HttpsUtil.mHttps_Time_Out=300000;
 			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.order.order/create_order",hashMap, mHandler);
             Log.d("ZHLS","提交订单入参："+hashMap.toString());
@@ -515,7 +516,7 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
 					oldCouponAmount = usedCouponAmount;
 					usedCouponAmount = data.getIntExtra("CouponAmount", 0);
 					// The order number bound to the coupon is sent as OnWhichOrder on submit. It
-					// stays empty until a coupon is chosen.
+					// is empty while no coupon is chosen; deleting the coupon empties it again.
 					orderNum = data.getStringExtra("OrderNum");
 					refreshTotalPrice(0);
 					// While a coupon is applied the coupon row stops taking clicks. Deleting the
@@ -610,7 +611,7 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
             switch (msg.what) {
                 case 200:
                     // Puts back the normal 30 s timeout after the 300 s one set for order
-                    // submission. Only this branch restores it.
+                    // submission; the 404, 500 and 1000 branches restore it too.
                     HttpsUtil.mHttps_Time_Out =30000;
                     JsonParser.parserCommitOrderResponse(mCommitOrderResponse, (String) msg.obj);
                     // The dialog is dismissed through the queue before the response code is
@@ -640,12 +641,17 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
                     dismissWaitingDialog();
                     break;
                 case 404:// 服务器连接错误
+                    HttpsUtil.mHttps_Time_Out =30000;
+                    dismissWaitingDialog();
                     showToast(R.string.url_not_exist);
                     break;
                 case 500:// 服务器内部异常
+                    HttpsUtil.mHttps_Time_Out =30000;
+                    dismissWaitingDialog();
                     showToast(R.string.os_internal_error);
                     break;
                 case 1000://请求超时
+                    HttpsUtil.mHttps_Time_Out =30000;
                     dismissWaitingDialog();
                     Toast.makeText(getApplicationContext(), getString(R.string.time_out), Toast.LENGTH_LONG).show();
                     break;

@@ -173,8 +173,9 @@ public class ForgetPasswordActivity extends BaseActivity
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }

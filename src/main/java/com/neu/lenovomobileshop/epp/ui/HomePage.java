@@ -77,7 +77,7 @@ public class HomePage
 			params.put("ShopType", "1");
 			params.put("Mail", User.getInstance(mActivity).getEmail());
 			Log.d("ZHLS", "首页入参：" + params.toString());
-			NetUtil.getNetInfoByPost("http://shop.example/index.php/openapi/mobile.system.system/get_homepage",
+			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.system.system/get_homepage",
 					params, mNetHandler);
 		} else
 		{

@@ -46,7 +46,7 @@ public class HomePageProductList
 			params.put("Mail", User.getInstance(mContext).getEmail());
 			params.put("Type", String.valueOf(type));
 			Log.d("ZHLS", "首页商品列表入参：" + params.toString());
-			NetUtil.getNetInfoByPost("http://shop.example/index.php/openapi/mobile.goods.goods/get_subject_goods",
+			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.goods.goods/get_subject_goods",
 					params, mNetHandler);
 		} else
 		{

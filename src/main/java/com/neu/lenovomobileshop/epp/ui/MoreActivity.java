@@ -235,7 +235,7 @@ public class MoreActivity extends BaseActivity {
 			HashMap<String, String> params = new HashMap<String, String>(); 
 			params.put("ShopType", "1"); 
 			params.put("Mail", User.getInstance(getApplicationContext()).getEmail());
-			NetUtil.getNetInfoByPost("http://shop.example/index.php/openapi/mobile.member.login/logout/", params, mHandler);
+			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.member.login/logout/", params, mHandler);
 			Log.d("ZHLS", "注销入参：" + params.toString());
 		} else {
 			Toast.makeText(getApplicationContext(),
@@ -283,7 +283,7 @@ public class MoreActivity extends BaseActivity {
 			params.put("ShopType", "1");
 			params.put("Mail", User.getInstance(getApplicationContext()).getEmail()); 
 			params.put("CurrentVersionNum", getAppVersionCode()+"");
-			NetUtil.getNetInfoByPost("http://shop.example/index.php/openapi/mobile.system.system/auto_update", params, mCheckNewVersionHandler);
+			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.system.system/auto_update", params, mCheckNewVersionHandler);
 			Log.d("ZHLS", "检测更新入参：" + params.toString());
 		} else {
 			Toast.makeText(this, getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
@@ -377,8 +377,9 @@ public class MoreActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			TabBarActivity.mRadioGroup.check(R.id.rdHomePage);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 

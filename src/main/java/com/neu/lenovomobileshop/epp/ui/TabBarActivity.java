@@ -255,7 +255,7 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 			TabBarActivity.preciousPage = R.id.rdHomePage;
 			if(HomePageActivity.outScrollView != null)
 			{
-				HomePageActivity.outScrollView.scrollTo(10, 10);
+				HomePageActivity.outScrollView.scrollTo(0, 0);
 				System.out.println("滚动到顶部");
 			}
 			break;
@@ -351,7 +351,7 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 			hasMap.put("UserType", "EPP");
 			hasMap.put("IMEI", NetUtil.getImei(getApplicationContext()));
 			
-			NetUtil.getNetInfoByPost("http://shop.example/index.php/openapi/mobile.system.system/user_statistics", hasMap, null);
+			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.system.system/user_statistics", hasMap, null);
 			Log.d("ZHLS","用户统计入参"+hasMap.toString());
 		}
 	}
@@ -362,8 +362,9 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onPause()

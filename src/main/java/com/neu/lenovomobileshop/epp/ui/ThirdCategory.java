@@ -96,6 +96,7 @@ public class ThirdCategory
 	public void fillDatas(long categoryID)
 	{
 		mThirdCategoryResponse.getCategories().clear();
+		mThirdCategoryAdapter.notifyDataSetChanged();
 		// 检测网络
 		if (NetUtil.isNetworkConnected(mContext))
 		{
@@ -107,7 +108,7 @@ public class ThirdCategory
 			hasMap.put("CategoryLevelTwoID", String.valueOf(categoryID));
 			hasMap.put("ShopType", "EPP");
 			// 发送http请求
-			NetUtil.getNetInfoByPost("http://shop.example/index.php/openapi/mobile.goods.goods/get_third_goodscat", hasMap,
+			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.goods.goods/get_third_goodscat", hasMap,
 					mHandlerNet);
 
 		} else

@@ -103,7 +103,7 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
 		if (NetUtil.isNetworkConnected(con_))
 		{
 			NetUtil.getNetInfoByPost(
-					"http://shop.example/index.php/openapi/mobile.system.system/user_crash_log",
+					"https://shop.example/index.php/openapi/mobile.system.system/user_crash_log",
 					hasMap, mHandler);
 		}
 		SystemClock.sleep(1000);

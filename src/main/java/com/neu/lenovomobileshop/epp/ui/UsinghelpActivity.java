@@ -21,7 +21,8 @@ public class UsinghelpActivity extends Activity{
 		{
 			
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -75,7 +75,7 @@ public class Update
 		params.put("CurrentVersionNum", versionCode + "");
 		mCurrentVersion = versionCode;
 		Log.d("ZHLS", "检测更新入参：" + params.toString());
-		NetUtil.getNetInfoByPost("http://shop.example/index.php/openapi/mobile.system.system/auto_update",
+		NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.system.system/auto_update",
 				params, mHandler);
 	}
 
