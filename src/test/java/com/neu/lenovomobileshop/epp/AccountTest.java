@@ -147,7 +147,7 @@ public class AccountTest extends ShopTestBase {
         LoginActivity.isEPPLoginOpened = false; // statics left by earlier tests
         CustomerCenterActivity.showLogin = 1;
         startApp();
-        LoginActivity login = next(openTab(TabBarActivity.TAB_ITEM_CUSOMER_CENTER, CustomerCenterActivity.class),
+        LoginActivity login = next(openTab(TabBarActivity.TAB_ITEM_CUSTOMER_CENTER, CustomerCenterActivity.class),
                 LoginActivity.class);
         type(login, R.id.edtMail, mail);
         type(login, R.id.edtPassword, password);

@@ -44,7 +44,7 @@ public class OrderTest extends ShopTestBase {
         assertEquals("O-2001", recorded().getJSONObject("recorded").getJSONArray("create_order")
                 .getJSONObject(0).get("OnWhichOrder"));
         assertEquals(0, ShoppingCarUtil.getProductCount());
-        assertEquals(View.GONE, Commons.TXT_SHOPPIN_CAR_TAB_MSG.getVisibility());
+        assertEquals(View.GONE, Commons.TXT_SHOPPING_CAR_TAB_MSG.getVisibility());
         assertEquals(30, User.getInstance(page).getInnerAmount());
     }
 

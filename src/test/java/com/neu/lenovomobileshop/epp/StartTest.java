@@ -38,9 +38,9 @@ public class StartTest extends ShopTestBase {
         assertEquals(View.VISIBLE, tabBar.findViewById(R.id.rlTabBar).getVisibility());
         openTab(TabBarActivity.TAB_ITEM_HOMEPAGE, HomePageActivity.class);
         openTab(TabBarActivity.TAB_ITEM_CATEGORY, CategoryActivity.class);
-        openTab(TabBarActivity.TAB_ITEM_CUSOMER_CENTER, CustomerCenterActivity.class);
+        openTab(TabBarActivity.TAB_ITEM_CUSTOMER_CENTER, CustomerCenterActivity.class);
         openTab(TabBarActivity.TAB_ITEM_MORE, MoreActivity.class);
-        assertEquals(View.GONE, Commons.TXT_SHOPPIN_CAR_TAB_MSG.getVisibility());
+        assertEquals(View.GONE, Commons.TXT_SHOPPING_CAR_TAB_MSG.getVisibility());
 
         tabBar.findViewById(R.id.rdShoppingCar).performClick();
         next(tabBar, ShoppingCarActivity.class);
@@ -61,7 +61,7 @@ public class StartTest extends ShopTestBase {
         }
         ShoppingCarUtil.setShoppingCar(cart);
         startApp();
-        Button badge = Commons.TXT_SHOPPIN_CAR_TAB_MSG;
+        Button badge = Commons.TXT_SHOPPING_CAR_TAB_MSG;
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("12", badge.getText().toString());
         assertEquals(R.drawable.image_number_bg_big, shadowOf(badge.getBackground()).getCreatedFromResId());

@@ -12,7 +12,7 @@ public class Commons
 	/** 手机为true，平板为false */
 	public static boolean IsPhone = true;
 	/** 购物车标签上的数量提示 */
-	public static Button TXT_SHOPPIN_CAR_TAB_MSG;
+	public static Button TXT_SHOPPING_CAR_TAB_MSG;
 
 	/**
 	 * 渠道号，取自清单中的meta-data ChannelID

@@ -7,19 +7,19 @@ import java.util.ArrayList;
  */
 public class FirstSecondCategory
 {
-	private long mCategoryId;
+	private long categoryId;
 	private String categoryName;
 	private int containSubs;
 	private ArrayList<FirstSecondCategory> subCategory = new ArrayList<FirstSecondCategory>();
 
-	public long getmCategoryId()
+	public long getCategoryId()
 	{
-		return mCategoryId;
+		return categoryId;
 	}
 
-	public void setmCategoryId(long mCategoryId)
+	public void setCategoryId(long categoryId)
 	{
-		this.mCategoryId = mCategoryId;
+		this.categoryId = categoryId;
 	}
 
 	public String getCategoryName()

@@ -39,7 +39,7 @@ public class CallbackTimer {
 	private AlarmManager mAlarmManager 		= null;
 	private PendingIntent mIntent 			= null;
 	private String mTag 					= null;
-	private TimeOutBroadCastReceiver mReceiver = new TimeOutBroadCastReceiver();
+	private TimeOutBroadcastReceiver mReceiver = new TimeOutBroadcastReceiver();
 
 	
 	
@@ -152,19 +152,19 @@ public class CallbackTimer {
 			now.setToNow();
 			// The trigger time is wall-clock now plus the delay; a delay of 86400 seconds becomes
 			// 86,400,000 ms, one day ahead.
-			long tiggerMills = now.toMillis(false) + delay;
+			long triggerMills = now.toMillis(false) + delay;
 			
 			/* set the trigger time */
 			if (mRepeat) {
 				// The same delay is used as the repeat interval, so the first firing and each
 				// later one are one delay apart.
 				mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-						                   tiggerMills,
+						                   triggerMills,
 						                   delay, 
 						                   mIntent);
 			}
 			else {
-				mAlarmManager.set(AlarmManager.RTC_WAKEUP, tiggerMills, mIntent);
+				mAlarmManager.set(AlarmManager.RTC_WAKEUP, triggerMills, mIntent);
 			}
 		}
 		else {
@@ -230,7 +230,7 @@ public class CallbackTimer {
 	}
 
 	
-	class TimeOutBroadCastReceiver extends BroadcastReceiver {
+	class TimeOutBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A one-shot timer is finished once it fires, so clearing mIntent allows start again;

@@ -108,7 +108,7 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
 	/**返回码（优惠券）*/
 	private static final int RESULT_CODE_COUPON = 110;
 	/**返回码（添加收货地址）*/
-	private static final int RESULT_CODE_ADD_SHIPPINDADDRESS_OK = 112;
+	private static final int RESULT_CODE_ADD_SHIPPING_ADDRESS_OK = 112;
 	
 	/*
 	 * 订单实体
@@ -274,20 +274,20 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
     /*
      * 按商品顺序用账户内部价余额抵扣，并记录剩余余额
      * */
-    private void calcOrderItemInnerAndInnerLeft(ArrayList<Product> mProducts) {
+    private void calcOrderItemInnerAndInnerLeft(ArrayList<Product> aProducts) {
 
         int leftInnerAmount = User.getInstance(mContext).getInnerAmount();
 
         int maxInnerAmount = 0;
-        if(mProducts!=null && mProducts.size()>0 && leftInnerAmount>0){
-            for(int i=0;i<mProducts.size(); i++){
-                maxInnerAmount = mProducts.get(i).getInnerAmount()*mProducts.get(i).getProductNumber();
+        if(aProducts!=null && aProducts.size()>0 && leftInnerAmount>0){
+            for(int i=0;i<aProducts.size(); i++){
+                maxInnerAmount = aProducts.get(i).getInnerAmount()*aProducts.get(i).getProductNumber();
                 if(maxInnerAmount>0){
                     if(maxInnerAmount<=    leftInnerAmount){
                        leftInnerAmount = leftInnerAmount-maxInnerAmount;
-                        mProducts.get(i).setInnerAmountInEditText(maxInnerAmount);
+                        aProducts.get(i).setInnerAmountInEditText(maxInnerAmount);
                     }else{
-                        mProducts.get(i).setInnerAmountInEditText(leftInnerAmount);
+                        aProducts.get(i).setInnerAmountInEditText(leftInnerAmount);
                         leftInnerAmount = 0;
                     }
 
@@ -486,7 +486,7 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
 		if(requestCode == REQUEST_CODE_FILLIN)
 			switch (resultCode)
 			{
-			case RESULT_CODE_ADD_SHIPPINDADDRESS_OK:
+			case RESULT_CODE_ADD_SHIPPING_ADDRESS_OK:
 				// Unlike the other cases, this one and the shipping-method case read data without
 				// a null check.
 				aShippingAddress = (Address)data.getExtras().getSerializable("addShippingAddress");
@@ -621,8 +621,8 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
                     // 201 means the order was created. Only then is the cart cleared, the inner
                     // balance replaced with the server's value, and the page closed.
                     if (mCommitOrderResponse.mCode == 201) {
-                        if (Commons.TXT_SHOPPIN_CAR_TAB_MSG != null)
-                            Commons.TXT_SHOPPIN_CAR_TAB_MSG.setVisibility(View.GONE);
+                        if (Commons.TXT_SHOPPING_CAR_TAB_MSG != null)
+                            Commons.TXT_SHOPPING_CAR_TAB_MSG.setVisibility(View.GONE);
                         startActivity(new Intent(getApplicationContext(), OrdersSubmittedActivity.class));
                         // 清空购物车
                         ShoppingCarUtil.clear();

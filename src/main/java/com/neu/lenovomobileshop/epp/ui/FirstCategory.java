@@ -96,9 +96,9 @@ public class FirstCategory
 				if (!mLstCategory1.isRefreshing())
 				{
 						int currentPosition = position-1;
-						ArrayList<FirstSecondCategory> firsSecondCategories = mCategoryResponse
+						ArrayList<FirstSecondCategory> firstSecondCategories = mCategoryResponse
 								.getFirstSecondCategories();
-						if (firsSecondCategories.get(currentPosition)
+						if (firstSecondCategories.get(currentPosition)
 								.getContainSubs() == 1
 								&& mCategoryAdapter1 != null)
 						{
@@ -118,18 +118,18 @@ public class FirstCategory
 										mContext, new ArrayList<FirstSecondCategory>());
 								mLstCategory2.setAdapter(mCategoryAdapter2);
 							}
-							mCategoryAdapter2.setDatas(firsSecondCategories
+							mCategoryAdapter2.setDatas(firstSecondCategories
 									.get(currentPosition).getSubCategory());
 							mCategoryAdapter2.notifyDataSetChanged();
 						} else
 						{
-							CategoryActivity.goodsListTitle = firsSecondCategories
+							CategoryActivity.goodsListTitle = firstSecondCategories
 									.get(currentPosition).getCategoryName();
 							CategoryActivity.fromThirdCategory = -1;
 							Message message = mHandler.obtainMessage();
 							message.what = 2;
-							message.obj = firsSecondCategories.get(currentPosition)
-									.getmCategoryId();
+							message.obj = firstSecondCategories.get(currentPosition)
+									.getCategoryId();
 							mHandler.sendMessage(message);
 						}
 				}
@@ -154,7 +154,7 @@ public class FirstCategory
 					Message message = mHandler.obtainMessage();
 					message.what = 1;
 					message.obj = mSecondCategoryData.getSubCategory()
-							.get(position).getmCategoryId();
+							.get(position).getCategoryId();
 					mHandler.sendMessage(message);
 				} else
 				{
@@ -164,7 +164,7 @@ public class FirstCategory
 					Message message = mHandler.obtainMessage();
 					message.what = 2;
 					message.obj = secondCategories.get(position)
-							.getmCategoryId();
+							.getCategoryId();
 					mHandler.sendMessage(message);
 				}
 			}

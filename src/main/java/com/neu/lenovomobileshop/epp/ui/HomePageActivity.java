@@ -57,16 +57,16 @@ public class HomePageActivity extends BaseActivity {
 		mViewFlipper = (ViewFlipper) findViewById(R.id.vfHomePage);
 
 		outScrollView = (DragRefreshScrollView) mViewFlipper.findViewById(R.id.outScrollView);
-		LayoutInflater mLayoutInflater = LayoutInflater.from(this);
+		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		if (mStoreType == 0) {
 			// Screens 480 wide or narrower get the compact layout.
 			if (Commons.DeviceWidth <= 480) {
-				outScrollView.addChild(mLayoutInflater.inflate(R.layout.recommend_480, null));
+				outScrollView.addChild(layoutInflater.inflate(R.layout.recommend_480, null));
 			} else {
-				outScrollView.addChild(mLayoutInflater.inflate(R.layout.recommend, null));
+				outScrollView.addChild(layoutInflater.inflate(R.layout.recommend, null));
 			}
 		} else {
-			outScrollView.addChild(mLayoutInflater.inflate(R.layout.recommend_epp, null));
+			outScrollView.addChild(layoutInflater.inflate(R.layout.recommend_epp, null));
 		}
 
 		outScrollView.setonRefreshListener(new DragRefreshScrollView.OnRefreshListener() {
@@ -90,25 +90,25 @@ public class HomePageActivity extends BaseActivity {
 		mHomePage = new HomePage(this, mViewFlipper, mHandler, mDragRefreshHandler);
 		homePage = mHomePage;
 
-		Intent mIntent = getIntent();
-		String mIntentAction = mIntent.getAction();
-		if (mIntentAction != null) {
+		Intent intent = getIntent();
+		String action = intent.getAction();
+		if (action != null) {
 			// Each action posts the same message code that a tap on the home page would, so deep
 			// links go through the one handler switch.
-			if (mIntentAction.equals("SHOW_HOT_RECOMMEND_EPP")) {
+			if (action.equals("SHOW_HOT_RECOMMEND_EPP")) {
 				mHandler.sendEmptyMessage(4);
-			} else if (mIntentAction.equals("SHOW_NEW_PRODUCT_EPP")) {
+			} else if (action.equals("SHOW_NEW_PRODUCT_EPP")) {
 				mHandler.sendEmptyMessage(1);
-			} else if (mIntentAction.equals("SHOW_FLASH_SALE_EPP")) {
+			} else if (action.equals("SHOW_FLASH_SALE_EPP")) {
 				mHandler.sendEmptyMessage(3);
-			} else if (mIntentAction.equals("SHOW_PRODUCT_LIST_EPP")) {
+			} else if (action.equals("SHOW_PRODUCT_LIST_EPP")) {
 				startActivity(new Intent(this, ProductListActivity.class).putExtra("CategoryID", 
-						mIntent.getStringExtra("CategoryID")));
-			} else if (mIntentAction.equals("SHOW_PRODUCT_DETAIL_EPP")) {
+						intent.getStringExtra("CategoryID")));
+			} else if (action.equals("SHOW_PRODUCT_DETAIL_EPP")) {
 				// ProductID arrives as a string extra and must be numeric; a missing or
 				// non-numeric value makes Long.valueOf throw NumberFormatException.
 				startActivity(new Intent(this, GoodsDetailsActivity.class).putExtra("ProductID", 
-						Long.valueOf(mIntent.getStringExtra("ProductID"))));
+						Long.valueOf(intent.getStringExtra("ProductID"))));
 			}
 		}
 	}
@@ -268,10 +268,10 @@ public class HomePageActivity extends BaseActivity {
 				case 2:
 					flipView(2);
 					// Message 2 must carry the promotion URL as a String in obj.
-					String mURL = (String)msg.obj;
+					String url = (String)msg.obj;
 					mPromotionDetailEppPage = new HomePagePromotionDetailEpp(HomePageActivity.this, 
-							mViewFlipper, mURL, mHandler);
-					mPromotionDetailEppPage.setPageIndex(mURL);
+							mViewFlipper, url, mHandler);
+					mPromotionDetailEppPage.setPageIndex(url);
 					break;
 				case 3:
 					startActivity(new Intent(HomePageActivity.this, LimitBuyActivity.class));

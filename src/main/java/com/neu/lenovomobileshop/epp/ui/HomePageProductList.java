@@ -13,7 +13,7 @@ import com.neu.lenovomobileshop.epp.R;
 import com.neu.lenovomobileshop.epp.model.Subject;
 import com.neu.lenovomobileshop.epp.model.User;
 import com.neu.lenovomobileshop.epp.model.jsonparser.JsonParser;
-import com.neu.lenovomobileshop.epp.model.response.SubjuectResponse;
+import com.neu.lenovomobileshop.epp.model.response.SubjectResponse;
 import com.neu.lenovomobileshop.epp.utils.NetUtil;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class HomePageProductList
 	private Context mContext;
 	private ListView mListView;
 	private Handler mHandler;
-	private SubjuectResponse mSubjuectResponse = SubjuectResponse.getSubjectsInstance();
+	private SubjectResponse mSubjectResponse = SubjectResponse.getSubjectsInstance();
 
 	public HomePageProductList(Context context, ViewFlipper viewFlipper, Handler handler)
 	{
@@ -63,9 +63,9 @@ public class HomePageProductList
 			{
 			case 200:
 				Log.d("ZHLS", "首页商品列表返回：" + (String) msg.obj);
-				JsonParser.parserSubjectResponse(mSubjuectResponse, (String) msg.obj);
+				JsonParser.parserSubjectResponse(mSubjectResponse, (String) msg.obj);
 				mListView.setAdapter(new ArrayAdapter<Subject>(mContext, android.R.layout.simple_list_item_1,
-						mSubjuectResponse.getSubjects()));
+						mSubjectResponse.getSubjects()));
 				mHandler.sendEmptyMessage(100);
 				break;
 			case 1000:

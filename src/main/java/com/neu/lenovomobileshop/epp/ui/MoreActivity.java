@@ -128,12 +128,12 @@ public class MoreActivity extends BaseActivity {
 				startActivity(aIntent);
 				break;
 			case R.id.using_reflect :
-				Intent using_reflect = new Intent(MoreActivity.this, UsingreflectActivity.class);
-				startActivity(using_reflect);
+				aIntent = new Intent(MoreActivity.this, UsingreflectActivity.class);
+				startActivity(aIntent);
 				break;
 			case R.id.using_help :
-				Intent using_help = new Intent(MoreActivity.this, UsinghelpActivity.class);
-				startActivity(using_help);
+				aIntent = new Intent(MoreActivity.this, UsinghelpActivity.class);
+				startActivity(aIntent);
 				break;
 			case R.id.check_newversion :
 				checkVersion();

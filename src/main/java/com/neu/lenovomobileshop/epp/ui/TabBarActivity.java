@@ -34,7 +34,7 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 	/**
 	 * 返回时按键标记
 	 */
-	private static int preciousPage; 
+	private static int previousPage; 
     private static final int LOGIN = Menu.FIRST;
     private static final int EXIT = Menu.FIRST + 1;
     
@@ -49,7 +49,7 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 	
 	public static final String TAB_ITEM_HOMEPAGE = "homepage";
 	public static final String TAB_ITEM_CATEGORY = "category";
-	public static final String TAB_ITEM_CUSOMER_CENTER = "customer_center";
+	public static final String TAB_ITEM_CUSTOMER_CENTER = "customer_center";
 	public static final String TAB_ITEM_MORE = "more";
 	
 	//判断是否需要重新刷新个人中心界面数据
@@ -76,7 +76,7 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 		
 		initPageContent();
 		initData();
-		preciousPage = R.id.rdHomePage;
+		previousPage = R.id.rdHomePage;
 		
 		if(HomePageActivity.homePage != null)
 		{
@@ -130,7 +130,7 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 		mRlTabBar = (RelativeLayout) findViewById(R.id.rlTabBar);
 		mRadioGroup = (RadioGroup) findViewById(R.id.rgTabBar);
 		mBtnShoppingCar = (Button) findViewById(R.id.rdShoppingCar);
-		Commons.TXT_SHOPPIN_CAR_TAB_MSG = (Button) findViewById(R.id.txtShoppingCar_tab_message);
+		Commons.TXT_SHOPPING_CAR_TAB_MSG = (Button) findViewById(R.id.txtShoppingCar_tab_message);
 		mRadioGroup.setOnCheckedChangeListener(this);
 		mRbCenterCustomer = (RadioButton) findViewById(R.id.rdCustomerCenter);
 	
@@ -162,7 +162,7 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 		mTabHost = getTabHost();
 		TabHost.TabSpec specHomepage = mTabHost.newTabSpec(TAB_ITEM_HOMEPAGE);
 		TabHost.TabSpec specCategory = mTabHost.newTabSpec(TAB_ITEM_CATEGORY);
-		TabHost.TabSpec specCustomerCenter = mTabHost.newTabSpec(TAB_ITEM_CUSOMER_CENTER);
+		TabHost.TabSpec specCustomerCenter = mTabHost.newTabSpec(TAB_ITEM_CUSTOMER_CENTER);
 		TabHost.TabSpec specMore = mTabHost.newTabSpec(TAB_ITEM_MORE);
 		
 		Intent iHomepage = new Intent(this, HomePageActivity.class);
@@ -197,7 +197,7 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 		specHomepage.setIndicator(TAB_ITEM_HOMEPAGE).setContent(iHomepage);
 		specCategory.setIndicator(TAB_ITEM_CATEGORY)
 				.setContent(new Intent(this, CategoryActivity.class));
-		specCustomerCenter.setIndicator(TAB_ITEM_CUSOMER_CENTER).setContent(
+		specCustomerCenter.setIndicator(TAB_ITEM_CUSTOMER_CENTER).setContent(
 				new Intent(this, CustomerCenterActivity.class));
 
 		specMore.setIndicator(TAB_ITEM_MORE).setContent(
@@ -209,32 +209,32 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 		int aProductCount = ShoppingCarUtil.getProductCount();
 		if(aProductCount > 0)
 		{
-			Commons.TXT_SHOPPIN_CAR_TAB_MSG.setVisibility(View.VISIBLE);
+			Commons.TXT_SHOPPING_CAR_TAB_MSG.setVisibility(View.VISIBLE);
 			int count = ShoppingCarUtil.getProductCount();
 			if(Commons.IsPhone)
 			{
 				if(count >= 10)
 				{
-					Commons.TXT_SHOPPIN_CAR_TAB_MSG.setBackgroundResource(R.drawable.image_number_bg_big);
+					Commons.TXT_SHOPPING_CAR_TAB_MSG.setBackgroundResource(R.drawable.image_number_bg_big);
 				}
 				else
 				{
-					Commons.TXT_SHOPPIN_CAR_TAB_MSG.setBackgroundResource(R.drawable.image_number_bg);
+					Commons.TXT_SHOPPING_CAR_TAB_MSG.setBackgroundResource(R.drawable.image_number_bg);
 				}
 			}
 			else
 			{
 				if(count >= 10)
 				{
-					Commons.TXT_SHOPPIN_CAR_TAB_MSG.setBackgroundResource(R.drawable.image_number_bg_big_pad);
+					Commons.TXT_SHOPPING_CAR_TAB_MSG.setBackgroundResource(R.drawable.image_number_bg_big_pad);
 				}
 				else
 				{
-					Commons.TXT_SHOPPIN_CAR_TAB_MSG.setBackgroundResource(R.drawable.image_number_bg_pad);	
+					Commons.TXT_SHOPPING_CAR_TAB_MSG.setBackgroundResource(R.drawable.image_number_bg_pad);	
 				}
 			}
 			
-			Commons.TXT_SHOPPIN_CAR_TAB_MSG.setText(String.valueOf(count));		}
+			Commons.TXT_SHOPPING_CAR_TAB_MSG.setText(String.valueOf(count));		}
 
 		mTabHost.addTab(specHomepage);
 		mTabHost.addTab(specCategory);
@@ -252,7 +252,7 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 			whichTabClicked = 0;
 			flipToHomePage = 1;
 			mTabHost.setCurrentTabByTag(TAB_ITEM_HOMEPAGE);
-			TabBarActivity.preciousPage = R.id.rdHomePage;
+			TabBarActivity.previousPage = R.id.rdHomePage;
 			if(HomePageActivity.outScrollView != null)
 			{
 				HomePageActivity.outScrollView.scrollTo(0, 0);
@@ -263,19 +263,19 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 			whichTabClicked = 1;
 			flipToCategoryPage = true;
 			mTabHost.setCurrentTabByTag(TAB_ITEM_CATEGORY);
-			TabBarActivity.preciousPage = R.id.rdCategory;
+			TabBarActivity.previousPage = R.id.rdCategory;
 			break;
 		case R.id.rdCustomerCenter:
 			
 			whichTabClicked = 3;
 			
 			reloadCenterCustomer = 1;
-			mTabHost.setCurrentTabByTag(TAB_ITEM_CUSOMER_CENTER);
+			mTabHost.setCurrentTabByTag(TAB_ITEM_CUSTOMER_CENTER);
 			break;
 		case R.id.rdMore:
 			whichTabClicked = 4;
 			mTabHost.setCurrentTabByTag(TAB_ITEM_MORE);
-			TabBarActivity.preciousPage = R.id.rdMore;
+			TabBarActivity.previousPage = R.id.rdMore;
 			break;
 		default:
 			break;
@@ -288,9 +288,9 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 		mRlTabBar.setVisibility(View.GONE);
 	}
 	
-	public static void setPreciousPage()
+	public static void setPreviousPage()
 	{
-		mRadioGroup.check(preciousPage);
+		mRadioGroup.check(previousPage);
 	}
 	public static void displayTabBar()
 	{
@@ -345,14 +345,14 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 	{
 		if(NetUtil.isNetworkConnected(getApplicationContext()))
 		{
-			HashMap<String, String> hasMap = new HashMap<String, String>();
-			hasMap.put("ShopType", "1");
-			hasMap.put("ChannelCode", Commons.getChannelID(getApplicationContext()));
-			hasMap.put("UserType", "EPP");
-			hasMap.put("IMEI", NetUtil.getImei(getApplicationContext()));
+			HashMap<String, String> hashMap = new HashMap<String, String>();
+			hashMap.put("ShopType", "1");
+			hashMap.put("ChannelCode", Commons.getChannelID(getApplicationContext()));
+			hashMap.put("UserType", "EPP");
+			hashMap.put("IMEI", NetUtil.getImei(getApplicationContext()));
 			
-			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.system.system/user_statistics", hasMap, null);
-			Log.d("ZHLS","用户统计入参"+hasMap.toString());
+			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.system.system/user_statistics", hashMap, null);
+			Log.d("ZHLS","用户统计入参"+hashMap.toString());
 		}
 	}
 	

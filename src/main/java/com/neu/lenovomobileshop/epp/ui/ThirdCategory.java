@@ -103,12 +103,12 @@ public class ThirdCategory
 			mHandler.sendEmptyMessage(-10);
 			// 发送消息给父类，显示进度条
 
-			HashMap<String, String> hasMap = new HashMap<String, String>();
-			hasMap.put("Mail", User.getInstance(mContext.getApplicationContext()).getEmail());
-			hasMap.put("CategoryLevelTwoID", String.valueOf(categoryID));
-			hasMap.put("ShopType", "EPP");
+			HashMap<String, String> hashMap = new HashMap<String, String>();
+			hashMap.put("Mail", User.getInstance(mContext.getApplicationContext()).getEmail());
+			hashMap.put("CategoryLevelTwoID", String.valueOf(categoryID));
+			hashMap.put("ShopType", "EPP");
 			// 发送http请求
-			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.goods.goods/get_third_goodscat", hasMap,
+			NetUtil.getNetInfoByPost("https://shop.example/index.php/openapi/mobile.goods.goods/get_third_goodscat", hashMap,
 					mHandlerNet);
 
 		} else

@@ -23,11 +23,11 @@ import java.util.HashMap;
 
 public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler 
 {
-	private Context con_;
+	private Context mContext;
 
-	public UncaughtExceptionHandler(Context con)
+	public UncaughtExceptionHandler(Context context)
 	{
-		this.con_ = con;
+		this.mContext = context;
 	}
 
 	public void uncaughtException(Thread thread, Throwable ex)
@@ -92,26 +92,26 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
 	private void sendCrashLog(String crashLog)
 	{
 
-		HashMap<String, String> hasMap = new HashMap<String, String>();
-		hasMap.put("Mail", User.getInstance(con_).getEmail());
-		hasMap.put("ShopType", "1");
-		hasMap.put("CrashLog", crashLog);
-		hasMap.put("IMEI", NetUtil.getImei(con_));
-		hasMap.put("UserType", Build.MANUFACTURER + "|" + Build.MODEL);
+		HashMap<String, String> hashMap = new HashMap<String, String>();
+		hashMap.put("Mail", User.getInstance(mContext).getEmail());
+		hashMap.put("ShopType", "1");
+		hashMap.put("CrashLog", crashLog);
+		hashMap.put("IMEI", NetUtil.getImei(mContext));
+		hashMap.put("UserType", Build.MANUFACTURER + "|" + Build.MODEL);
 
-		Log.d("crash", "发送Crash Log ！" + hasMap.toString());
-		if (NetUtil.isNetworkConnected(con_))
+		Log.d("crash", "发送Crash Log ！" + hashMap.toString());
+		if (NetUtil.isNetworkConnected(mContext))
 		{
 			NetUtil.getNetInfoByPost(
 					"https://shop.example/index.php/openapi/mobile.system.system/user_crash_log",
-					hasMap, mHandler);
+					hashMap, mHandler);
 		}
 		SystemClock.sleep(1000);
 
-		Intent i = con_.getPackageManager().getLaunchIntentForPackage(
-				con_.getPackageName());
+		Intent i = mContext.getPackageManager().getLaunchIntentForPackage(
+				mContext.getPackageName());
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		con_.startActivity(i);
+		mContext.startActivity(i);
 
 		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(10);

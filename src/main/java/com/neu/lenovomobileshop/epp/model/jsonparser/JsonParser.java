@@ -12,7 +12,7 @@ import com.neu.lenovomobileshop.epp.model.response.HomePageResponse;
 import com.neu.lenovomobileshop.epp.model.response.ObtainAddressesResponse;
 import com.neu.lenovomobileshop.epp.model.response.PushResponse;
 import com.neu.lenovomobileshop.epp.model.response.Response;
-import com.neu.lenovomobileshop.epp.model.response.SubjuectResponse;
+import com.neu.lenovomobileshop.epp.model.response.SubjectResponse;
 import com.neu.lenovomobileshop.epp.model.response.ThirdCategoryResponse;
 import com.neu.lenovomobileshop.epp.model.response.ThirdPartLoginResponse;
 import com.neu.lenovomobileshop.epp.model.response.UseCouponResponse;
@@ -92,7 +92,7 @@ public class JsonParser
 		}
 	}
 
-	public static void parserSubjectResponse(SubjuectResponse aResponse, String aJson)
+	public static void parserSubjectResponse(SubjectResponse aResponse, String aJson)
 	{
 		JSONArray data = dataArray(aResponse, aJson);
 		ArrayList<Subject> subjects = new ArrayList<Subject>();
@@ -126,7 +126,7 @@ public class JsonParser
 		{
 			JSONObject item = aArray.optJSONObject(i);
 			FirstSecondCategory category = new FirstSecondCategory();
-			category.setmCategoryId(item.optLong("CategoryID"));
+			category.setCategoryId(item.optLong("CategoryID"));
 			category.setCategoryName(item.optString("CategoryName"));
 			category.setContainSubs(item.optInt("ContainSubs"));
 			JSONArray subs = item.optJSONArray("SubCategory");

@@ -31,13 +31,13 @@ public class ThirdCategoryResponse extends Response {
 		this.mCode = 1;
 		this.mResponseMsg = "三级分类response假数据";
 		mCategories = new ArrayList<ThirdCategory>();
-		ThirdCategory mCategory = new ThirdCategory();
+		ThirdCategory category = new ThirdCategory();
 		
-		mCategory.setCategoryId(1L);
-		mCategory.setCategoryName("1");
-		mCategory.setCategoryPicUrl("http://pic1");
-		mCategory.setProductListUrl("http://list1");
-		mCategories.add(mCategory);
+		category.setCategoryId(1L);
+		category.setCategoryName("1");
+		category.setCategoryPicUrl("http://pic1");
+		category.setProductListUrl("http://list1");
+		mCategories.add(category);
 	}
     
     /**

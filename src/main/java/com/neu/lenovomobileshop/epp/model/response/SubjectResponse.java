@@ -4,26 +4,26 @@ import com.neu.lenovomobileshop.epp.model.Subject;
 
 import java.util.ArrayList;
 
-public class SubjuectResponse extends Response {
+public class SubjectResponse extends Response {
 
-	private static SubjuectResponse mSubjuectResponse;
+	private static SubjectResponse mSubjectResponse;
 
 	/**
 	 * Created on the first call and shared afterwards, so setters called through one holder are
 	 * seen by every other holder.
 	 */
-	public static SubjuectResponse getSubjectsInstance() {
-		if (mSubjuectResponse == null) {
-			mSubjuectResponse = new SubjuectResponse();
+	public static SubjectResponse getSubjectsInstance() {
+		if (mSubjectResponse == null) {
+			mSubjectResponse = new SubjectResponse();
 		}
 			
-		return mSubjuectResponse;
+		return mSubjectResponse;
 	}
 	
 	/**
      * Constructor class.
      */
-	private SubjuectResponse() {
+	private SubjectResponse() {
 		
 		this.mCode = 1;
 		this.mResponseMsg = "专题的response假数据";
