@@ -92,7 +92,7 @@ public class PushService extends Service implements ITimerCallback{
 			switch (msg.what) {
 			// response success
 			case 200:
-				Log.d("ZHLS", "商城信息推送返回：" + (String) msg.obj);
+				Log.d("ZHLS", "商城信息推送返回：" + msg.obj);
 				JsonParser.parserPushResponse(pushResponse, (String) msg.obj);
 				// The first argument is not used by sendNotification.
 				sendNotification(1,pushResponse.getContent(),pushResponse.getJumpType(),pushResponse.getID());
@@ -138,9 +138,7 @@ public class PushService extends Service implements ITimerCallback{
 		PendingIntent messagePendingIntent = PendingIntent.getBroadcast(this, 0,
 				openintent, PendingIntent.FLAG_UPDATE_CURRENT);
 		messageNotification.when = System.currentTimeMillis();
-		String contentTitle = getString(R.string.app_name);
-		String contentText = message;
-		messageNotification.setLatestEventInfo(this, contentTitle, contentText,messagePendingIntent);
+		messageNotification.setLatestEventInfo(this, getString(R.string.app_name), message,messagePendingIntent);
 		messageNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// jumpType is the notification id, so a new push of the same type replaces the shown
 		// notification instead of adding another.

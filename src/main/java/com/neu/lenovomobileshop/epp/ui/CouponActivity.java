@@ -83,7 +83,7 @@ public class CouponActivity extends BaseActivity
 			switch (msg.what)
 			{
 			case 200:
-				Log.d("ZHLS", "使用优惠券返回：" + (String) msg.obj);
+				Log.d("ZHLS", "使用优惠券返回：" + msg.obj);
 				JsonParser.parserUseCouponResponse(mUseCouponResponse, (String) msg.obj);
 				if (mUseCouponResponse.mCode == 201 && mUseCouponResponse.getAvailable())
 				{

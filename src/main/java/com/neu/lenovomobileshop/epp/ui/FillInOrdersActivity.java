@@ -429,7 +429,7 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
 			// 40 leaves 199.00.
 			aTotalPrice = aTotalPrice + aProduct.getProductNumber()
                     * (Double.parseDouble(aProduct.getMemberPrice())+aProduct.getInnerAmount());
-            aTotalPrice = aTotalPrice-Double.valueOf(aProduct.getInnerAmountInEditText());
+            aTotalPrice = aTotalPrice-aProduct.getInnerAmountInEditText();
 		}
         switch(useORunuseCoupon) {
             case 0:
@@ -617,7 +617,7 @@ public class FillInOrdersActivity extends BaseActivity implements View.OnClickLi
                     // The dialog is dismissed through the queue before the response code is
                     // checked, so it closes on both success and failure.
                     mHandler.sendEmptyMessage(100);
-                    Log.d("ZHLS", "提交订单返回：" + (String) msg.obj);
+                    Log.d("ZHLS", "提交订单返回：" + msg.obj);
                     // 201 means the order was created. Only then is the cart cleared, the inner
                     // balance replaced with the server's value, and the page closed.
                     if (mCommitOrderResponse.mCode == 201) {

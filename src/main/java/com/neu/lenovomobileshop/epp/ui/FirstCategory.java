@@ -222,7 +222,7 @@ public class FirstCategory
 		{
 			mLstCategory1.onRefreshComplete();
 			Toast.makeText(mContext,
-					mContext.getText(R.string.network_unavailable), 1).show();
+					mContext.getText(R.string.network_unavailable), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -251,7 +251,7 @@ public class FirstCategory
 						}
 					} else
 					{
-						Toast.makeText(mContext, mCategoryResponse.mResponseMsg, 1)
+						Toast.makeText(mContext, mCategoryResponse.mResponseMsg, Toast.LENGTH_LONG)
 								.show();
 					}
 					mHandler.sendEmptyMessage(100);
@@ -260,21 +260,21 @@ public class FirstCategory
 					mLstCategory1.onRefreshComplete();
 					mHandler.sendEmptyMessage(100);
 					Toast.makeText(mContext,
-							mContext.getString(R.string.time_out), 1).show();
+							mContext.getString(R.string.time_out), Toast.LENGTH_LONG).show();
 					break;
 				case 404:
 					mLstCategory1.onRefreshComplete();
 					mHandler.sendEmptyMessage(100);
 					Toast.makeText(mContext,
 							mContext.getString(R.string.url_not_exist),
-							1).show();
+							Toast.LENGTH_LONG).show();
 					break;
 				case 500:
 					mLstCategory1.onRefreshComplete();
 					mHandler.sendEmptyMessage(100);
 					Toast.makeText(mContext,
 							mContext.getString(R.string.os_internal_error),
-							1).show();
+							Toast.LENGTH_LONG).show();
 					break;
 				case REFRESH:
 					initData(REFRESH);

@@ -110,7 +110,7 @@ public class ForgetPasswordActivity extends BaseActivity
 		} else
 		{
 			Toast.makeText(this.getApplicationContext(),
-					getString(R.string.network_unavailable), 1).show();
+					getString(R.string.network_unavailable), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -127,7 +127,7 @@ public class ForgetPasswordActivity extends BaseActivity
 		} else
 		{
 			Toast.makeText(this.getApplicationContext(),
-					getString(R.string.network_unavailable), 1).show();
+					getString(R.string.network_unavailable), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -142,26 +142,26 @@ public class ForgetPasswordActivity extends BaseActivity
 					JsonParser.parserRetrievePassword(mPasswordResponse,
 							(String) msg.obj);
 					dismissWaitingDialog();
-					Toast.makeText(ForgetPasswordActivity.this.getApplicationContext(), mPasswordResponse.mResponseMsg, 1).show();
+					Toast.makeText(ForgetPasswordActivity.this.getApplicationContext(), mPasswordResponse.mResponseMsg, Toast.LENGTH_LONG).show();
 					break;
 				case 1000:
 					dismissWaitingDialog();
 					Toast.makeText(ForgetPasswordActivity.this.getApplicationContext(),
-							getString(R.string.time_out), 1).show();
+							getString(R.string.time_out), Toast.LENGTH_LONG).show();
 					break;
 				case 404:
 					dismissWaitingDialog();
 					Toast.makeText(ForgetPasswordActivity.this.getApplicationContext(),
 							ForgetPasswordActivity.this
 									.getString(R.string.url_not_exist),
-							1).show();
+							Toast.LENGTH_LONG).show();
 					break;
 				case 500:
 					dismissWaitingDialog();
 					Toast.makeText(ForgetPasswordActivity.this.getApplicationContext(),
 							ForgetPasswordActivity.this
 									.getString(R.string.os_internal_error),
-							1).show();
+							Toast.LENGTH_LONG).show();
 					break;
 			}
 		};

@@ -132,7 +132,7 @@ public class HomePage
 			switch (msg.what)
 			{
 			case 200:
-				Log.d("ZHLS", "首页返回：" + (String) msg.obj);
+				Log.d("ZHLS", "首页返回：" + msg.obj);
 				JsonParser.parserHomePageResponse(mHomePageResponse, (String) msg.obj);
 				if (mHomePageResponse.mCode == 201)
 				{

@@ -62,7 +62,7 @@ public class HomePageProductList
 			switch (msg.what)
 			{
 			case 200:
-				Log.d("ZHLS", "首页商品列表返回：" + (String) msg.obj);
+				Log.d("ZHLS", "首页商品列表返回：" + msg.obj);
 				JsonParser.parserSubjectResponse(mSubjectResponse, (String) msg.obj);
 				mListView.setAdapter(new ArrayAdapter<Subject>(mContext, android.R.layout.simple_list_item_1,
 						mSubjectResponse.getSubjects()));

@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity
 			switch (msg.what)
 			{
 			case 200:
-				Log.d("ZHLS", "登录返回：" + (String) msg.obj);
+				Log.d("ZHLS", "登录返回：" + msg.obj);
 				JsonParser.parserThirdPartLoginResponse(mLoginResponse, (String) msg.obj);
 				if (mLoginResponse.mCode != 201)
 				{

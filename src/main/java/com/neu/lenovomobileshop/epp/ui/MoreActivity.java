@@ -158,7 +158,7 @@ public class MoreActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), "图片缓存清除成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 200:
-				Log.d("ZHLS", "注销返回：" + (String)msg.obj);
+				Log.d("ZHLS", "注销返回：" + msg.obj);
 				JsonParser.parserLogoutResponse(mLogoutResponse, (String)msg.obj);
 				if (201 == mLogoutResponse.mCode) {
 					User.getInstance(getApplicationContext()).setLoginStatus(-1);
@@ -203,7 +203,7 @@ public class MoreActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 200 :
-				Log.d("ZHLS", "检测更新返回：" + (String)msg.obj);
+				Log.d("ZHLS", "检测更新返回：" + msg.obj);
 				JsonParser.parserCheckNewVersionResponse(mCheckNewVersionResponse, (String)msg.obj);
 				if (need2Update(mCheckNewVersionResponse.getVersionCode())) {
 					showUpdateDialog("已检测到新版本，是否立即更新？", DOWN_LOAD_APK, 0);

@@ -85,7 +85,7 @@ public class ShippingAddressActivity extends BaseActivity
 			switch (msg.what)
 			{
 			case 200:
-				Log.d("ZHLS", "获取收货地址返回：" + (String) msg.obj);
+				Log.d("ZHLS", "获取收货地址返回：" + msg.obj);
 				JsonParser.parserObtainAddressesResponse(mObtainAddressesResponse, (String) msg.obj);
 				if (mObtainAddressesResponse.mCode != 201)
 				{

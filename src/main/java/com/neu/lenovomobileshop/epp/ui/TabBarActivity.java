@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -168,8 +167,6 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 		Intent iHomepage = new Intent(this, HomePageActivity.class);
 		if(action != null)
 		{
-			LinearLayout llAD = HomePage.llAD;
-			
 			if(action.equals("SHOW_HOT_RECOMMEND_EPP"))
 			{
 				iHomepage.setAction("SHOW_HOT_RECOMMEND_EPP");
@@ -206,11 +203,10 @@ public class TabBarActivity extends TabActivity implements RadioGroup.OnCheckedC
 		mBtnShoppingCar.setOnClickListener(mOnClickListener);
 		
 		//检查购物车是否有数据
-		int aProductCount = ShoppingCarUtil.getProductCount();
-		if(aProductCount > 0)
+		int count = ShoppingCarUtil.getProductCount();
+		if(count > 0)
 		{
 			Commons.TXT_SHOPPING_CAR_TAB_MSG.setVisibility(View.VISIBLE);
-			int count = ShoppingCarUtil.getProductCount();
 			if(Commons.IsPhone)
 			{
 				if(count >= 10)

@@ -64,11 +64,11 @@ public class ThirdCategory
 				CategoryActivity.fromThirdCategory = 1;
 				
 				
-				CategoryActivity.goodsListTitle = ((com.neu.lenovomobileshop.epp.model.ThirdCategory) mThirdCategoryResponse.getCategories().get(position)).getCategoryName();
+				CategoryActivity.goodsListTitle = mThirdCategoryResponse.getCategories().get(position).getCategoryName();
 				
 				Message msg = mHandler.obtainMessage();
 				msg.what = 2;
-				msg.obj = ((com.neu.lenovomobileshop.epp.model.ThirdCategory) mThirdCategoryResponse.getCategories().get(position)).getCategoryId();
+				msg.obj = mThirdCategoryResponse.getCategories().get(position).getCategoryId();
 				mHandler.sendMessage(msg);
 				
 			}

@@ -40,9 +40,7 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
 			baos = new ByteArrayOutputStream();
 			printStream = new PrintStream(baos);
 			ex.printStackTrace(printStream);
-			byte[] data = baos.toByteArray();
-			info = new String(data);
-			data = null;
+			info = new String(baos.toByteArray());
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -88,7 +88,7 @@ public class Update
 			{
 			case 200:
 				mListener.OnEndChecking();
-				Log.d("ZHLS", "检测更新返回：" + (String) msg.obj);
+				Log.d("ZHLS", "检测更新返回：" + msg.obj);
 				JsonParser.parserCheckNewVersionResponse(mResponse, (String) msg.obj);
 				if (mResponse.mCode == 201 && isNewer(mResponse.getVersionCode()))
 				{
