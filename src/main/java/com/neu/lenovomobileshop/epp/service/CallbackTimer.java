@@ -243,6 +243,6 @@ public class CallbackTimer {
 				mCallback.timedOut(CallbackTimer.this);
 			}
 		}
-	};
+	}
 	
 }

@@ -66,7 +66,7 @@ public class FirstCategory
 		this.mViewFlipper = viewFlipper;
 		this.mHandler = handler;
 		initComponents();
-	};
+	}
 
 	/**
 	 * 初始化控件，添加监听器，进行初始化数据初始化

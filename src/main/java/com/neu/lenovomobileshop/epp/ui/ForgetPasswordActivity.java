@@ -164,7 +164,7 @@ public class ForgetPasswordActivity extends BaseActivity
 							Toast.LENGTH_LONG).show();
 					break;
 			}
-		};
+		}
 	};
 
 	@Override

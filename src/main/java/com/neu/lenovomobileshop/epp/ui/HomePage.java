@@ -32,7 +32,6 @@ public class HomePage
 
 	/** 广告栏 */
 	public ViewFlipper viewPager;
-	public boolean shouldAnimate = false;
 
 	private Activity mActivity;
 	private Handler mHandler;
@@ -119,7 +118,6 @@ public class HomePage
 			dot.setText("●");
 			llAD.addView(dot);
 		}
-		shouldAnimate = viewPager.getChildCount() > 1;
 		bannerInfoGot = true;
 		startScroll();
 	}

@@ -119,7 +119,7 @@ public class HomePageActivity extends BaseActivity {
 		if (mViewFlipper.getDisplayedChild() > 0) {
 			flipView(0);
 		}
-	};
+	}
 
 	/**
 	 * Child 0 is the home page; only the home page shows the tab bar, 2 and 3 hide it, 1 and 4
@@ -203,8 +203,6 @@ public class HomePageActivity extends BaseActivity {
 			homePage.startScroll();
 		}
 		shouldScrollToTop = true;
-		if (homePage != null && homePage.shouldAnimate) {
-		}
 		OrdersSubmittedActivity.isClicked = false;
 
 		// One-shot flag: it is cleared after posting so later resumes stay on the current page.
@@ -225,9 +223,7 @@ public class HomePageActivity extends BaseActivity {
 			case 105:
 				if(isRefresh){
 					outScrollView.onRefreshComplete();
-					// Inside this branch the flag is always cleared, so later 105 messages leave
-					// the scroll view alone.
-					isRefresh = isRefresh ? false : true;
+					isRefresh = false;
 				}
 				break;
 			case 1000:

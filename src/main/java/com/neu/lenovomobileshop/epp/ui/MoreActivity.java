@@ -365,7 +365,7 @@ public class MoreActivity extends BaseActivity {
 	
 	private String getDownApkFileUrl() {
 		return "";
-	};
+	}
 	
 	@Override
 	protected void onDestroy() {

@@ -80,9 +80,6 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
 			System.out.println("提交Crash Log 成功！");
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(10);
-			switch (msg.what)
-			{
-			}
 		}
 	};
 
